@@ -1,0 +1,16 @@
+package zizi.ejson.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface JSONField {
+
+	boolean serialize() default true;
+
+	boolean deserialize() default true;
+
+}
