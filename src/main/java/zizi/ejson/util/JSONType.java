@@ -4,7 +4,7 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
 
-import sun.reflect.generics.reflectiveObjects.GenericArrayTypeImpl;
+import java.lang.reflect.GenericArrayType;
 
 /**
  * The type of JSONContext source string.
@@ -30,8 +30,8 @@ public final class JSONType
             Type raw = ((ParameterizedType) type).getRawType ();
             return getRealClass (raw);
         }
-        if (type instanceof GenericArrayTypeImpl) {
-            GenericArrayTypeImpl at = (GenericArrayTypeImpl) type;//泛型数组
+        if (type instanceof GenericArrayType) {
+            GenericArrayType at = (GenericArrayType) type;//泛型数组
             Class <?> clz = getRealClass (at.getGenericComponentType ());
             return JSONArrayUtil.clazz (clz);
         }
@@ -69,7 +69,7 @@ public final class JSONType
     /**
      * 获取泛型数组的元素类型
      */
-    public static Type getArrayComponentType(GenericArrayTypeImpl type)
+    public static Type getArrayComponentType(GenericArrayType type)
     {
         return type.getGenericComponentType ();
     }

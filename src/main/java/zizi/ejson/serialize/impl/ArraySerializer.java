@@ -2,7 +2,7 @@ package zizi.ejson.serialize.impl;
 
 import java.lang.reflect.Type;
 
-import sun.reflect.generics.reflectiveObjects.GenericArrayTypeImpl;
+import java.lang.reflect.GenericArrayType;
 
 import zizi.ejson.parse.JSONSourceParser;
 import zizi.ejson.serialize.JSONContext;
@@ -54,8 +54,8 @@ public class ArraySerializer implements SerializeReader, SerializeWriter {
 			Type t = null;
 			// A generic array type supplies its element type. Otherwise the component type of the
 			// class is used.
-			if (type instanceof GenericArrayTypeImpl) {
-				t = JSONType.getArrayComponentType((GenericArrayTypeImpl) type);
+			if (type instanceof GenericArrayType) {
+				t = JSONType.getArrayComponentType((GenericArrayType) type);
 			} else {
 				t = clz.getComponentType();
 			}

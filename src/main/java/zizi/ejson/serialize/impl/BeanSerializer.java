@@ -5,7 +5,7 @@ import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import sun.reflect.generics.reflectiveObjects.TypeVariableImpl;
+import java.lang.reflect.TypeVariable;
 
 import zizi.ejson.annotation.JSONField;
 import zizi.ejson.parse.JSONSourceParser;
@@ -97,8 +97,8 @@ public class BeanSerializer implements SerializeReader, SerializeWriter {
 			// argument from type.
 			if (type instanceof ParameterizedType) {
 				Type gt = f.getGenericType();
-				if (gt instanceof TypeVariableImpl) {
-					String name = ((TypeVariableImpl) gt).getName();
+				if (gt instanceof TypeVariable) {
+					String name = ((TypeVariable) gt).getName();
 					Type ft = JSONType.getFieldRealType((ParameterizedType) type, clz.getTypeParameters(), name);
 					value = context.getJson().object(context, v, ft, p);
 				} else {
