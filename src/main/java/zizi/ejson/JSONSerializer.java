@@ -31,12 +31,13 @@ public class JSONSerializer {
 		}
 
 		// An object already written in this context is emitted as a reference to its first path
-		// instead of being written again. The lookup is a HashMap, so it uses equals and hashCode.
-		String w = (String) context.getCache(obj);
+		// instead of being written again. The lookup is by identity, so equal but distinct objects
+		// are each written.
+		String w = context.getPath(obj);
 		if (w == null) {
 			// The object is registered before its children are written, so a child pointing back
 			// at it becomes a reference and the walk ends.
-			context.putCache(obj, path);
+			context.putPath(obj, path);
 
 			Class<?> clz = obj.getClass();
 			SerializeWriter writer = context.getConfig().getWriter(clz);

@@ -104,6 +104,8 @@ public class JSONTest {
 				+ "\"leaves\":[{\"name\":\"k\"},{\"$ref\":\"@.leaves[0]\"}],\"map\":({\"$ref\":\"@.leaves[0]\"}:9),"
 				+ "\"tags\":[\"q\"],\"counts\":[5],\"nums\":[1,2],\"color\":\"BLUE\",\"date\":T1000,\"ch\":c,"
 				+ "\"on\":true,\"none\":null,\"id\":3}", JSON.string(Node.sample()));
+		// Equal but distinct objects are each written.
+		assertEquals("[[],[]]", JSON.string(Arrays.asList(new ArrayList<String>(), new ArrayList<String>())));
 	}
 
 	@Test
@@ -125,6 +127,19 @@ public class JSONTest {
 		assertTrue(r.on);
 		assertNull(r.none);
 		assertEquals(3, r.id);
+
+		zizi.ejson.Test t = new zizi.ejson.Test();
+		t.k = "\"q\"";
+		t.map.put("\"m\"", 1D);
+		zizi.ejson.Test rt = (zizi.ejson.Test) JSON.object(JSON.string(t), zizi.ejson.Test.class);
+		assertEquals("\"q\"", rt.k);
+		assertEquals(Double.valueOf(1), rt.map.get("\"m\""));
+
+		int[][] shared = new int[2][];
+		shared[0] = shared[1] = new int[0];
+		int[][] rs = (int[][]) JSON.object(JSON.string(shared), int[][].class);
+		assertEquals(0, rs[0].length);
+		assertSame(rs[0], rs[1]);
 	}
 
 	@Test

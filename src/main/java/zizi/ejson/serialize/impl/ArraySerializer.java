@@ -41,10 +41,12 @@ public class ArraySerializer implements SerializeReader, SerializeWriter {
 		clz = context.getConfig().getTransferClass(clz);
 
 		source = JSONSourceParser.trimLeftAndRight(source, '[', ']');
-		String[] scans = JSONSourceParser.scanObjects(source);
-		// The array is sized by the scanned item count. Empty items are skipped and keep the
-		// default element value.
+		// [] holds no item. Otherwise the array is sized by the scanned item count, and empty items
+		// are skipped and keep the default element value.
+		String[] scans = source.isEmpty() ? new String[0] : JSONSourceParser.scanObjects(source);
 		Object obj = JSONArrayUtil.create(clz, scans.length);
+		// The array is cached before its items are read, so references to it resolve.
+		context.putCache(path, obj);
 		for (int i = 0; i < scans.length; i++) {
 			String s = scans[i];
 			if (s.isEmpty()) {

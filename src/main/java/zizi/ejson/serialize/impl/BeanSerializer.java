@@ -88,8 +88,8 @@ public class BeanSerializer implements SerializeReader, SerializeWriter {
 				continue;
 			}
 
-			// Surrounding quotes are stripped before the value reader sees the text.
-			String v = JSONSourceParser.trimLeftAndRight(kv[1], '"', '"');
+			// The value keeps its quotes; the value reader strips them.
+			String v = kv[1];
 			String p = path + '.' + n;
 			Object value = null;
 
