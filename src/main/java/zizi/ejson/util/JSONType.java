@@ -1,10 +1,9 @@
 package zizi.ejson.util;
 
+import java.lang.reflect.GenericArrayType;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
-
-import java.lang.reflect.GenericArrayType;
 
 /**
  * The type of JSONContext source string.

@@ -1,8 +1,7 @@
 package zizi.ejson.serialize.impl;
 
-import java.lang.reflect.Type;
-
 import java.lang.reflect.GenericArrayType;
+import java.lang.reflect.Type;
 
 import zizi.ejson.parse.JSONSourceParser;
 import zizi.ejson.serialize.JSONContext;
