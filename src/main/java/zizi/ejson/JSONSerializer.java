@@ -33,8 +33,8 @@ public class JSONSerializer {
 		// An object already written in this context is emitted as a reference to its first path
 		// instead of being written again. The lookup is by identity, so equal but distinct objects
 		// are each written.
-		String w = context.getPath(obj);
-		if (w == null) {
+		String firstPath = context.getPath(obj);
+		if (firstPath == null) {
 			// The object is registered before its children are written, so a child pointing back
 			// at it becomes a reference and the walk ends.
 			context.putPath(obj, path);
@@ -60,7 +60,7 @@ public class JSONSerializer {
 			}
 			return writer.write(context, obj, path);
 		} else {
-			return JSONConst.getReference(w);
+			return JSONConst.getReference(firstPath);
 		}
 	}
 

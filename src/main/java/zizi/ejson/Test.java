@@ -12,10 +12,10 @@ public class Test {
 		Test t = new Test();
 		t.k = "ab";
 		t.map.put(t.k, 10D);
-		String x = JSON.string(t);
-		System.out.println(x);
+		String text = JSON.string(t);
+		System.out.println(text);
 
-		Test t2 = (Test) JSON.object(x, Test.class);
+		Test t2 = (Test) JSON.object(text, Test.class);
 		System.out.println(t2);
 	}
 

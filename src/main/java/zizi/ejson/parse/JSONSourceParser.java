@@ -41,7 +41,7 @@ public class JSONSourceParser {
 	 */
 	private static String[] split(String source, char separator) {
 		Vector<String> vector = new Vector<String>();
-		boolean trans = false;
+		boolean escaped = false;
 		Stack<Character> stack = new Stack<Character>();
 		StringBuffer buffer = new StringBuffer();
 		for (char ch : source.toCharArray()) {
@@ -57,7 +57,7 @@ public class JSONSourceParser {
 					buffer.append(ch);
 				}
 			} else {
-				if (!trans) {
+				if (!escaped) {
 					char p = stack.lastElement();
 					if (ch == '"') {
 						if (p == ch) {
@@ -76,11 +76,11 @@ public class JSONSourceParser {
 					}
 				}
 				buffer.append(ch);
-				trans = ch == '\\' ? !trans : false;
+				escaped = ch == '\\' ? !escaped : false;
 			}
 		}
 		// An open level or a trailing backslash rejects the whole input.
-		if (stack.isEmpty() && !trans) {
+		if (stack.isEmpty() && !escaped) {
 			vector.add(buffer.toString());
 		} else {
 			throw new IllegalArgumentException("source is not right formatted.");
