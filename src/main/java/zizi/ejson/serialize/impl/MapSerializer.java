@@ -55,10 +55,8 @@ public class MapSerializer implements SerializeReader, SerializeWriter {
 			String[] kv = JSONSourceParser.scanKeyAndValue(s);
 			// An item that does not split into exactly one key and one value is dropped.
 			if (kv.length == 2) {
-				String k = kv[0];
-				String v = kv[1];
-				Object key = context.getJson().object(context, k, ktype, path + '[' + '#' + i + ']');
-				Object val = context.getJson().object(context, v, vtype, path + '[' + '&' + i + ']');
+				Object key = context.getJson().object(context, kv[0], ktype, path + '[' + '#' + i + ']');
+				Object val = context.getJson().object(context, kv[1], vtype, path + '[' + '&' + i + ']');
 				((Map<Object, Object>) obj).put(key, val);
 			}
 		}
